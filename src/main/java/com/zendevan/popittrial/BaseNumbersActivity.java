@@ -1,0 +1,40 @@
+package com.zendevan.popittrial;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+/**
+ * Shared options menu for the numbers screens; help is common to all modes, and settings opens the
+ * numbers-specific settings screen.
+ */
+public abstract class BaseNumbersActivity extends AppCompatActivity {
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.animate_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // True only for the two items handled here; other items return false and go to default
+        // handling.
+        boolean notSentToBackground = true;
+
+        switch (item.getItemId()) {
+            case R.id.help:
+                startActivity(new Intent(this, HelpActivity.class));
+                break;
+            case R.id.settings:
+                startActivity(new Intent(this, SettingsNumbersActivity.class));
+                break;
+            default:
+                notSentToBackground = false;
+                break;
+        }
+        return notSentToBackground;
+    }
+}
