@@ -57,9 +57,9 @@ class AnimateLettersNoOrder extends View {
         balloonOnTop = LoadPreferencesInteger("balloonontoplettersnoorder",0);
         // Below Honeycomb the pop effect defaults to off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            balloonPop = LoadPreferencesInteger("balloonpoplettersnoorder", 1);
+            balloonPop = LoadPreferencesInteger("balloonpopnoorder", 1);
         }else{
-            balloonPop = LoadPreferencesInteger("balloonpoplettersnoorder", 0);
+            balloonPop = LoadPreferencesInteger("balloonpopnoorder", 0);
         }
 
         CHARACTER_OFFSET = LoadPreferencesInteger("offsetlettersnoorder", 1);

@@ -78,9 +78,9 @@ public class AnimateNumbersNoOrder extends View {
         balloonOnTop = LoadPreferencesInteger("balloonontopnumbersnoorder", 0);
         // Popping effects default to on for SDK 11 and above, off below.
         if(Build.VERSION.SDK_INT >= 11){
-            balloonPop = LoadPreferencesInteger("balloonpopnumbersnoorde", 1);
+            balloonPop = LoadPreferencesInteger("balloonpopnumbernoorder", 1);
         } else {
-            balloonPop = LoadPreferencesInteger("balloonpopnumbersnoorde", 0);
+            balloonPop = LoadPreferencesInteger("balloonpopnumbernoorder", 0);
         }
 
         // Only values 1 to 7 are handled; any other value leaves language and languageType as they
@@ -123,19 +123,19 @@ public class AnimateNumbersNoOrder extends View {
         switch (TOTAL_BALLOONS) {
             // A total of 5 shares the size-10 resource.
             case 5:
-                CHARACTER_SIZE = Integer.valueOf(StartNumbersActivity.mContext.getString(R.string.character_size_10));
+                CHARACTER_SIZE = Integer.valueOf(StartNumbersNoOrderActivity.mContext.getString(R.string.character_size_10));
                 break;
             case 10:
-                CHARACTER_SIZE = Integer.valueOf(StartNumbersActivity.mContext.getString(R.string.character_size_10));
+                CHARACTER_SIZE = Integer.valueOf(StartNumbersNoOrderActivity.mContext.getString(R.string.character_size_10));
                 break;
             case 12:
-                CHARACTER_SIZE = Integer.valueOf(StartNumbersActivity.mContext.getString(R.string.character_size_12));
+                CHARACTER_SIZE = Integer.valueOf(StartNumbersNoOrderActivity.mContext.getString(R.string.character_size_12));
                 break;
             case 15:
-                CHARACTER_SIZE = Integer.valueOf(StartNumbersActivity.mContext.getString(R.string.character_size_15));
+                CHARACTER_SIZE = Integer.valueOf(StartNumbersNoOrderActivity.mContext.getString(R.string.character_size_15));
                 break;
             case 20:
-                CHARACTER_SIZE = Integer.valueOf(StartNumbersActivity.mContext.getString(R.string.character_size_20));
+                CHARACTER_SIZE = Integer.valueOf(StartNumbersNoOrderActivity.mContext.getString(R.string.character_size_20));
                 break;
         }
         ((StartNumbersNoOrderActivity) StartNumbersNoOrderActivity.mContext).usedNumbers.setTextSize(TypedValue.COMPLEX_UNIT_SP, CHARACTER_SIZE);
