@@ -1,12 +1,14 @@
 package com.zendevan.popittrial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,18 +31,13 @@ public class PopItActivityTest {
         return Robolectric.buildActivity(PopItActivity.class, launch).setup().get();
     }
 
-    static ListView rows(Activity activity) {
-        ListView list = activity.findViewById(R.id.ListView_Menu);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        return list;
-    }
-
     @Test
     public void startShowsMainMenu() {
         PopItActivity menu = launch();
-        ListView list = rows(menu);
+        ListView list = menu.findViewById(R.id.ListView_Menu);
+        Games.menuRow(menu, 0);
         System.out.println("Main menu: " + menu.getSupportActionBar().getTitle());
+        assertTrue((menu.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_HOME) != 0);
         assertEquals(6, list.getChildCount());
         String[] titles = {"Numbers", "Letters", "Days", "Months", "Google Play", "Exit"};
         for (int i = 0; i < 6; i++) {
@@ -52,5 +49,37 @@ public class PopItActivityTest {
             assertEquals(titles[i], title.getText().toString());
             assertNotNull(icon.getDrawable());
         }
+    }
+
+    @Test
+    public void rowsAndOptionsMenuStartTheirActions() {
+        PopItActivity menu = launch();
+        String[] started = {
+                next(menu, R.id.title, 0), next(menu, R.id.icon, 0), next(menu, R.id.desc2, 0),
+                next(menu, R.id.desc1, 1), next(menu, R.id.desc2, 1), next(menu, R.id.title, 2),
+                next(menu, R.id.title, 3)};
+        assertArrayEquals(new String[]{"StartNumbersActivity", "StartNumbersActivity",
+                "StartNumbersNoOrderActivity", "StartLettersActivity", "StartLettersNoOrderActivity",
+                "StartDaysActivity", "StartMonthsActivity"}, started);
+
+        Games.menuRow(menu, 4).findViewById(R.id.desc2).performClick();
+        Intent store = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://search?q="));
+
+        shadowOf(menu).clickMenuItem(R.id.help);
+        assertEquals(HelpActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(menu).clickMenuItem(R.id.about);
+        assertEquals(AboutActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        assertFalse(menu.isFinishing());
+        Games.menuRow(menu, 5).findViewById(R.id.title).performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    private static String next(PopItActivity menu, int line, int row) {
+        Games.menuRow(menu, row).findViewById(line).performClick();
+        String name = shadowOf(menu).getNextStartedActivity().getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 }
