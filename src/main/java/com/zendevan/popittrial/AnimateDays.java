@@ -265,8 +265,9 @@ public class AnimateDays extends View {
     private int shiftValue(int value) {
         int startFlag = LoadPreferencesInteger("firstday", 0);
         int temp = value + startFlag;
-        // With firstday 1, value 3 gives 4 and value 4 gives 1.
-        if (temp > TOTAL_BALLOONS) {temp = 1;}
+        // With firstday 1, value 1 gives 2 (Monday) and value 4 gives 5 (Thursday); past the
+        // week's last day it wraps back to 1.
+        if (temp > days.length) {temp = 1;}
         return temp;
     }
     

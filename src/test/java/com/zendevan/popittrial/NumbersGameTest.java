@@ -3,6 +3,7 @@ package com.zendevan.popittrial;
 import static com.zendevan.popittrial.Games.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,31 @@ public class NumbersGameTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{1, 2, 3, 4}, values(view));
+    }
+
+    @Test
+    public void anyOrderGameOpenedFirstPlaysToNo() {
+        StartNumbersActivity.mContext = null;
+        setting("balloonpopnumbernoorder", 0);
+        StartNumbersNoOrderActivity game = open(0, R.id.desc2, StartNumbersNoOrderActivity.class);
+        View view = gameView(game);
+        assertEquals(0, field(view, "balloonPop"));
+        TextView strip = game.findViewById(R.id.numbers);
+        assertEquals("    1    2    3    4    5", strip.getText().toString());
+
+        pop(view, 4);
+        assertArrayEquals(new int[]{1, 2, 3, 5}, values(view));
+        assertEquals(color(game, R.color.start_textColor), colour(strip, "4"));
+        assertEquals(1, field(view, "smallestAvailable"));
+        pop(view, 1);
+        assertEquals(2, field(view, "smallestAvailable"));
+        assertNotNull(field(view, "hint"));
+        for (int value : new int[]{2, 3, 5}) pop(view, value);
+
+        AlertDialog dialog = playAgain();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: 1\n"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
     }
 }
