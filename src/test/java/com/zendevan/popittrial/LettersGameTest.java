@@ -86,7 +86,9 @@ public class LettersGameTest {
                 {0, R.id.title, StartNumbersActivity.class, SettingsNumbersActivity.class},
                 {0, R.id.desc2, StartNumbersNoOrderActivity.class, SettingsNumbersNoOrderActivity.class},
                 {1, R.id.title, StartLettersActivity.class, SettingsLettersActivity.class},
-                {1, R.id.desc2, StartLettersNoOrderActivity.class, SettingsLettersNoOrderActivity.class}};
+                {1, R.id.desc2, StartLettersNoOrderActivity.class, SettingsLettersNoOrderActivity.class},
+                {2, R.id.title, StartDaysActivity.class, SettingsDaysActivity.class},
+                {3, R.id.title, StartMonthsActivity.class, SettingsMonthsActivity.class}};
         for (Object[] g : games) {
             @SuppressWarnings("unchecked")
             Activity game = open((Integer) g[0], (Integer) g[1], (Class<Activity>) g[2]);
