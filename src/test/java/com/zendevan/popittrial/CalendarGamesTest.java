@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,11 +39,6 @@ public class CalendarGamesTest {
         return dialog;
     }
 
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** An English game: a wrong balloon stays, the right one is marked used, Yes starts again. */
     private static void playsToPlayAgainAndYes(int row, Class<? extends Activity> type, int strip, int array, int total) {
         Activity game = open(row, R.id.title, type);
@@ -63,7 +57,7 @@ public class CalendarGamesTest {
         assertEquals(2, field(view, "smallestAvailable"));
         assertNotNull(field(view, "hint"));
 
-        click(finish(view, total, 1), AlertDialog.BUTTON_NEGATIVE);
+        answer(finish(view, total, 1), AlertDialog.BUTTON_NEGATIVE);
         assertArrayEquals(new int[]{1, 2, 3}, values(view));
         assertUsed(game, strip, names, total, 0);
         assertEquals(1, field(view, "smallestAvailable"));
@@ -98,7 +92,7 @@ public class CalendarGamesTest {
         assertEquals(2, field(view, "smallestAvailable"));
         assertEquals("audio/days/spanish/s0/a5", balloons(view).get(2).getSound());
 
-        click(finish(view, 4, 1), AlertDialog.BUTTON_POSITIVE);
+        answer(finish(view, 4, 1), AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 
@@ -117,7 +111,7 @@ public class CalendarGamesTest {
         assertArrayEquals(new int[]{2, 3, 4}, values(view));
         assertEquals(2, field(view, "smallestAvailable"));
 
-        click(finish(view, 5, 1), AlertDialog.BUTTON_POSITIVE);
+        answer(finish(view, 5, 1), AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 }

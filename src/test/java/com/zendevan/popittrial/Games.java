@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -113,6 +114,12 @@ final class Games {
         assertNotNull(dialog);
         assertEquals("Play Again", shadowOf(dialog).getTitle().toString());
         return dialog;
+    }
+
+    /** Clicks a dialog button; the dialog hands the click on through the main looper. */
+    static void answer(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a setting the way the settings screens do: one preferences file per key. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +23,6 @@ public class LettersGameTest {
         AlertDialog dialog = playAgain();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: " + errors + "\n"));
         return dialog;
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -51,7 +45,7 @@ public class LettersGameTest {
         for (int value = 2; value <= 6; value++) pop(view, value);
 
         setting("offsetletters", 2);
-        click(endsWithErrors("1"), AlertDialog.BUTTON_NEGATIVE);
+        answer(endsWithErrors("1"), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("a  b  c  d  e  f  ", strip.getText().toString());
         assertArrayEquals(new int[]{1, 2, 3, 4}, values(view));
         assertEquals(1, field(view, "smallestAvailable"));
@@ -76,7 +70,7 @@ public class LettersGameTest {
         assertNotNull(field(view, "hint"));
         for (int value : new int[]{2, 4, 5, 6}) pop(view, value);
 
-        click(endsWithErrors("1"), AlertDialog.BUTTON_POSITIVE);
+        answer(endsWithErrors("1"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 

@@ -38,8 +38,7 @@ public class NumbersGameTest {
 
         AlertDialog dialog = playAgain();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: 1"));
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answer(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertArrayEquals(new int[]{1, 2, 3, 4}, values(view));
     }
 
@@ -64,8 +63,7 @@ public class NumbersGameTest {
 
         AlertDialog dialog = playAgain();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: 1\n"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answer(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 }
