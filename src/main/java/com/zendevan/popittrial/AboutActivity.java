@@ -1,5 +1,6 @@
 package com.zendevan.popittrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class AboutActivity extends AppCompatActivity {
 
@@ -45,9 +47,13 @@ public class AboutActivity extends AppCompatActivity {
 	public void onSupportClick(View view) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// This opens a store search by publisher. Without an app that handles the market scheme,
-		// startActivity throws ActivityNotFoundException.
+		// a message says so.
 		intent.setData(Uri.parse("market://search?q=pub:Sample+Developer"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	

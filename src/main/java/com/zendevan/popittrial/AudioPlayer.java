@@ -17,7 +17,7 @@ public class AudioPlayer {
     }
     /**
      * Each call builds a new player, which releases itself when playback completes. Any failure,
-     * such as a missing asset, is swallowed, so the sound is simply not played.
+     * such as a missing asset, releases it and is swallowed, so the sound is simply not played.
      */
     public void playAudio() {
         MediaPlayer mp = new MediaPlayer();
@@ -40,8 +40,11 @@ public class AudioPlayer {
                 }
             });
         } catch (IllegalArgumentException e) {
+            mp.release();
         } catch (IllegalStateException e) {
+            mp.release();
         } catch (IOException e) {
+            mp.release();
         }
     }
     // Finds the first supported audio extension present in the assets, or "" if none

@@ -1,5 +1,6 @@
 package com.zendevan.popittrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -79,9 +81,9 @@ public class PopItActivity extends BasePopItActivity {
     }
 
     /**
-     * "Exit" closes this menu and "Google" opens a store search through a market: URI. Any other
-     * value is launched as the class named by the application package name plus "." plus app, for
-     * example "StartDaysActivity".
+     * "Exit" closes this menu and "Google" opens a store search through a market: URI, or says
+     * that no app can. An empty value does nothing. Any other value is launched as the class named
+     * by the application package name plus "." plus app, for example "StartDaysActivity".
      */
     class textViewClickListener implements View.OnClickListener {
 
@@ -98,8 +100,12 @@ public class PopItActivity extends BasePopItActivity {
             if (app.equals("Exit")) {
                 finish();
             } else if (app.equals("Google")) {
-                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:Example+Developer")));
-            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:Example+Developer")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(PopItActivity.this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+                }
+            } else if (!app.isEmpty()) {
                 startActivity(new Intent().setClassName(PopItActivity.this.getBaseContext(), getApplicationContext().getPackageName() + "." + app));
             }
         }

@@ -1,5 +1,6 @@
 package com.zendevan.popittrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Settings for the days game. Each choice is saved at once. Leaving through
@@ -367,7 +369,11 @@ public class SettingsDaysActivity extends AppCompatActivity implements SeekBar.O
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:Example+Developer"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zendevan.popittrial;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Same screen and layout as the ordered letters settings, but every key ends in "noorder", so the
@@ -311,7 +313,11 @@ public class SettingsLettersNoOrderActivity extends AppCompatActivity implements
 	public void onSupportClick(View view) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://search?q=pub:Alex+Example"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zendevan.popittrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Settings screen for the months game. Every choice is written to preferences as soon as it is
@@ -318,7 +320,11 @@ public class SettingsMonthsActivity extends AppCompatActivity implements SeekBar
     public void onSupportClick(View view) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
 	//Loads integer values from preferences

@@ -1,5 +1,6 @@
 package com.zendevan.popittrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Settings screen for the numbers-no-order game. Each choice is saved as soon as it is made.
@@ -360,7 +362,11 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
     public void onSupportClick(View view) {
  	   Intent intent = new Intent(Intent.ACTION_VIEW);
  	   intent.setData(Uri.parse("market://search?q=pub:Sample+Publisher"));
- 	    startActivity(intent);
+ 	    try {
+ 	        startActivity(intent);
+ 	    } catch (ActivityNotFoundException e) {
+ 	        Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show();
+ 	    }
  	} 
   
 //--------------Preferences---------------

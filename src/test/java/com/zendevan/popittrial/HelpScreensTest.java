@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -103,6 +104,9 @@ public class HelpScreensTest {
         Intent store = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapButton(about, R.string.store_button);
+        assertEquals(about.getString(R.string.no_store_app), ShadowToast.getTextOfLatestToast());
         tapButton(about, R.string.return_button);
         assertTrue(about.isFinishing());
     }

@@ -99,6 +99,6 @@ public class PopEffectTest {
 
         players.clear();
         new AudioPlayer(game, "audio/none/a1").playAudio();
-        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

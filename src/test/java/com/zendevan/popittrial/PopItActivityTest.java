@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopItActivityTest {
@@ -75,6 +77,19 @@ public class PopItActivityTest {
         assertFalse(menu.isFinishing());
         Games.menuRow(menu, 5).findViewById(R.id.title).performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void emptySecondLineStartsNothingAndNoStoreAppShowsAMessage() {
+        PopItActivity menu = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int row : new int[]{2, 3, 5}) {
+            Games.menuRow(menu, row).findViewById(R.id.desc2).performClick();
+        }
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertFalse(menu.isFinishing());
+        Games.menuRow(menu, 4).findViewById(R.id.title).performClick();
+        assertEquals(menu.getString(R.string.no_store_app), ShadowToast.getTextOfLatestToast());
     }
 
     private static String next(PopItActivity menu, int line, int row) {

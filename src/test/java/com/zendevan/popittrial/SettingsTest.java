@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -177,6 +178,9 @@ public class SettingsTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.text_view_support).performClick();
+        assertEquals(screen.getString(R.string.no_store_app), ShadowToast.getTextOfLatestToast());
 
         ((SeekBar) screen.findViewById(R.id.seekbar)).setProgress(20);
         assertEquals(20, stored("frameratemonths"));
