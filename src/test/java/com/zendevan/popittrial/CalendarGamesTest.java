@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,10 +32,7 @@ public class CalendarGamesTest {
     private static AlertDialog finish(View view, int total, int errors) {
         for (int value = 2; value <= total; value++) pop(view, value);
         assertNull(field(view, "hint"));
-        AlertDialog dialog = playAgain();
-        assertEquals("Number of Errors: " + errors + "\nDo you want to play again?",
-                shadowOf(dialog).getMessage().toString());
-        return dialog;
+        return playAgain(errors);
     }
 
     /** An English game: a wrong balloon stays, the right one is marked used, Yes starts again. */

@@ -109,10 +109,13 @@ final class Games {
         return activity.getResources().getColor(id);
     }
 
-    static AlertDialog playAgain() {
+    /** The dialog that ends a game, after checking that it shows the game's error count. */
+    static AlertDialog playAgain(int errors) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("Play Again", shadowOf(dialog).getTitle().toString());
+        assertEquals("Number of Errors: " + errors + "\nDo you want to play again?",
+                shadowOf(dialog).getMessage().toString());
         return dialog;
     }
 

@@ -19,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LettersGameTest {
 
-    private static AlertDialog endsWithErrors(String errors) {
-        AlertDialog dialog = playAgain();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: " + errors + "\n"));
-        return dialog;
-    }
-
     @Test
     public void inOrderGamePlaysToYesThenLowerCase() {
         StartLettersActivity game = open(1, R.id.title, StartLettersActivity.class);
@@ -45,7 +39,7 @@ public class LettersGameTest {
         for (int value = 2; value <= 6; value++) pop(view, value);
 
         setting("offsetletters", 2);
-        answer(endsWithErrors("1"), AlertDialog.BUTTON_NEGATIVE);
+        answer(playAgain(1), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("a  b  c  d  e  f  ", strip.getText().toString());
         assertArrayEquals(new int[]{1, 2, 3, 4}, values(view));
         assertEquals(1, field(view, "smallestAvailable"));
@@ -70,7 +64,7 @@ public class LettersGameTest {
         assertNotNull(field(view, "hint"));
         for (int value : new int[]{2, 4, 5, 6}) pop(view, value);
 
-        answer(endsWithErrors("1"), AlertDialog.BUTTON_POSITIVE);
+        answer(playAgain(1), AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -36,9 +35,7 @@ public class NumbersGameTest {
         assertEquals(2, field(view, "smallestAvailable"));
         for (int value = 2; value <= 5; value++) pop(view, value);
 
-        AlertDialog dialog = playAgain();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: 1"));
-        answer(dialog, AlertDialog.BUTTON_NEGATIVE);
+        answer(playAgain(1), AlertDialog.BUTTON_NEGATIVE);
         assertArrayEquals(new int[]{1, 2, 3, 4}, values(view));
     }
 
@@ -61,9 +58,7 @@ public class NumbersGameTest {
         assertNotNull(field(view, "hint"));
         for (int value : new int[]{2, 3, 5}) pop(view, value);
 
-        AlertDialog dialog = playAgain();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Number of Errors: 1\n"));
-        answer(dialog, AlertDialog.BUTTON_POSITIVE);
+        answer(playAgain(1), AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
     }
 }
