@@ -75,7 +75,7 @@ public class AnimateLetters extends View {
       FRAME_RATE=LoadPreferencesInteger("framerateletters",50);
       showHint=LoadPreferencesInteger("showhintletters",1);
       balloonOnTop=LoadPreferencesInteger("balloonontopletters",0);
-      if (Build.VERSION.SDK_INT>=11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
          balloonPop=LoadPreferencesInteger("balloonpopletters",1);
       else
          balloonPop=LoadPreferencesInteger("balloonpopletters",0);

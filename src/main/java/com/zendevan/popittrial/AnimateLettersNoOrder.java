@@ -356,7 +356,7 @@ class AnimateLettersNoOrder extends View {
 
     private Integer LoadPreferencesInteger(String key, Integer value) {
         // Each setting is stored in its own preferences file named after its key.
-        SharedPreferences settings = StartLettersNoOrderActivity.mContext.getSharedPreferences(key, StartLettersNoOrderActivity.mContext.MODE_PRIVATE);
+        SharedPreferences settings = StartLettersNoOrderActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         Integer preference = settings.getInt(key, value);
         return preference;
     }

@@ -114,7 +114,7 @@ public class AnimateMonths extends View
         balloonOnTop = LoadPreferencesInteger("balloonontopmonths", 0);
 
         // The particle explosion defaults to on from API 11 and to off below that.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             balloonPop = LoadPreferencesInteger("balloonpopmonths", 1);
         }

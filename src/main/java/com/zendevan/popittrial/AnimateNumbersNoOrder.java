@@ -77,7 +77,7 @@ public class AnimateNumbersNoOrder extends View {
         showHint = LoadPreferencesInteger("showhintnumbersnoorder", 1);
         balloonOnTop = LoadPreferencesInteger("balloonontopnumbersnoorder", 0);
         // Popping effects default to on for SDK 11 and above, off below.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             balloonPop = LoadPreferencesInteger("balloonpopnumbernoorder", 1);
         } else {
             balloonPop = LoadPreferencesInteger("balloonpopnumbernoorder", 0);

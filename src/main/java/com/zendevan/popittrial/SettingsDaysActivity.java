@@ -207,7 +207,7 @@ public class SettingsDaysActivity extends AppCompatActivity implements SeekBar.O
 
                 // Popping is stored as on only for API 11 or higher. Older devices show the error
                 // view and store 0 instead.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     SavePreferencesInteger("balloonpopdays", 1);
                 } else {
                     errorView.setVisibility(View.VISIBLE);

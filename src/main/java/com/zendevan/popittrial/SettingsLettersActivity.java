@@ -206,7 +206,7 @@ public class SettingsLettersActivity extends AppCompatActivity implements SeekBa
 		case R.id.PopYes:
 			// Below API level 11 popping cannot be switched on: the error view is shown and 0 is
 			// stored instead of 1.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				SavePreferencesInteger("balloonpopletters", 1);
 			}
 			else {

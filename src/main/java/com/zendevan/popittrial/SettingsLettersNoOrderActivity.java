@@ -210,7 +210,7 @@ public class SettingsLettersNoOrderActivity extends AppCompatActivity implements
 		case R.id.PopYes:
 			// On API levels below 11, choosing Yes shows the error view and stores 0, so popping
 			// stays off.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				SavePreferencesInteger("balloonpopnoorder", 1);
 			}
 			else {

@@ -329,16 +329,16 @@ public class SettingsMonthsActivity extends AppCompatActivity implements SeekBar
 
 	//Loads integer values from preferences
 	private Integer LoadPreferencesInteger(String key, Integer value) {
-		// Each key lives in its own preferences file named after the key, in private mode (0). The
+		// Each key lives in its own preferences file named after the key, in private mode. The
 		// save method must use the same file name, or reads will not see writes.
-		android.content.SharedPreferences settings = getSharedPreferences(key, 0);
+		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
 		Integer result = settings.getInt(key, value);
 		return result;
 	}
 	
 	//Stores integer values in preferences
 	private void SavePreferencesInteger(String key, Integer value) {
-		android.content.SharedPreferences settings = getSharedPreferences(key, 0);
+		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		// commit() writes synchronously before returning, and its result is ignored.

@@ -403,16 +403,16 @@ public class SettingsNumbersActivity extends AppCompatActivity implements SeekBa
 
 	//Loads integer values from preferences
 	private Integer LoadPreferencesInteger(String key, Integer value) {
-		// A separate private preferences file (mode 0) is opened per key, named after the key
+		// A separate private preferences file is opened per key, named after the key
 		// itself. Saving must open the same file name for the value to be read back.
-		android.content.SharedPreferences settings = getSharedPreferences(key, 0);
+		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
 		Integer result = settings.getInt(key, value);
 		return result;
 	}
 	
 	//Stores integer values in preferences
 	private void SavePreferencesInteger(String key, Integer value) {
-		android.content.SharedPreferences settings = getSharedPreferences(key, 0);
+		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		// commit() writes to storage before returning; its boolean result is discarded.

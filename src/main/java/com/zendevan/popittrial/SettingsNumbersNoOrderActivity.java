@@ -274,7 +274,7 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
 
 		            // Popping needs API 11 or later. On older systems a Yes tap is stored as 0 and
 		            // the error view is shown instead.
-		            if (Build.VERSION.SDK_INT >= 11) {
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						SavePreferencesInteger("balloonpopnumbernoorder",1);
 		            } else {
 		            	errorView.setVisibility(View.VISIBLE);
@@ -373,15 +373,14 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
     
     private Integer LoadPreferencesInteger(String key, Integer nologinid) {
 		// Each setting lives in its own preferences file named after the key, holding one int
-		// under that same key. Renaming a key string orphans the value already stored. Mode 0 is
-		// private.
-		SharedPreferences settings = getSharedPreferences(key, 0);  // 0 - for private mode
+		// under that same key. Renaming a key string orphans the value already stored.
+		SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
 		Integer result = settings.getInt(key, nologinid);
 		return result;
 	}
     
     private void SavePreferencesInteger(String key, Integer value) {
-  		SharedPreferences settings = getSharedPreferences(key, 0);  // 0 - for private mode
+  		SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
   		SharedPreferences.Editor editor = settings.edit();
   		editor.putInt(key, value);
   		// commit writes synchronously on the calling thread, here the UI thread.

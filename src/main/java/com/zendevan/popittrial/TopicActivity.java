@@ -47,10 +47,10 @@ public class TopicActivity extends AppCompatActivity {
 
         Intent in = getIntent();
         // A missing extra reads as 0, which the check below turns into the generic text.
-        int mTextResourceId = in.getIntExtra("text_id", 0);
+        int mTextResourceId = in.getIntExtra(HelpActivity.ARG_TEXT_ID, 0);
         // If this extra is absent, the string is null and the path below becomes
         // "images/game/null".
-        String mscreenshot = in.getStringExtra("screen_shot");
+        String mscreenshot = in.getStringExtra(HelpActivity.ARG_SCREENSHOT);
 
         // If we didn't receive a resource id, display a generic "sorry"
         if (mTextResourceId <= 0) {
