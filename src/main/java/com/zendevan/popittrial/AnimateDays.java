@@ -445,7 +445,7 @@ public class AnimateDays extends View {
 
     // create a bitmap from asset
     public Bitmap getImage(String path) {        
-        Bitmap bitmap = new BitmapDisplayer(StartDaysActivity.mContext,path).getBitmap3();
+        Bitmap bitmap = new BitmapDisplayer(StartDaysActivity.mContext,path).getScaledBitmap();
         return bitmap;
     }   
     

@@ -346,7 +346,7 @@ public class AnimateLetters extends View {
 
    public Bitmap getImage(String path)  
    {
-      return new BitmapDisplayer(StartLettersActivity.mContext, path).getBitmap3();
+      return new BitmapDisplayer(StartLettersActivity.mContext, path).getScaledBitmap();
    }
 
    private void playSound(String path)

@@ -304,7 +304,7 @@ class AnimateLettersNoOrder extends View {
 
     public Bitmap getImage(String path) {
         BitmapDisplayer picture = new BitmapDisplayer(StartLettersNoOrderActivity.mContext, path);
-        return picture.getBitmap3();
+        return picture.getScaledBitmap();
     }
 
     private void playSound (String path){

@@ -539,7 +539,7 @@ public class AnimateMonths extends View
     {
         BitmapDisplayer bitmap = new BitmapDisplayer(StartMonthsActivity.mContext, path);
 
-        return bitmap.getBitmap3();
+        return bitmap.getScaledBitmap();
     }
 
     //Play sound

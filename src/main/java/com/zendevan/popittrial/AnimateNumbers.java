@@ -437,7 +437,7 @@ public class AnimateNumbers extends View {
 	//Loads the image from a String value
 	public Bitmap getImage(String path){
 		BitmapDisplayer bImage = new BitmapDisplayer(StartNumbersActivity.mContext, path);
-		return bImage.getBitmap3();
+		return bImage.getScaledBitmap();
 	}
 
 	//Function which plays the sound that is generated from the sound string value

@@ -363,7 +363,7 @@ public class AnimateNumbersNoOrder extends View {
 
 
     public Bitmap getImage(String path) {
-        return new BitmapDisplayer(StartNumbersNoOrderActivity.mContext, path).getBitmap3();
+        return new BitmapDisplayer(StartNumbersNoOrderActivity.mContext, path).getScaledBitmap();
     }
 
     private void playSound(String path) {

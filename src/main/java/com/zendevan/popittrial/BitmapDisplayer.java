@@ -55,7 +55,7 @@ public class BitmapDisplayer {
 	/**
 	 * Returns the image at its original pixel size.
 	 */
-	public Bitmap getBitmap1() {
+	public Bitmap getFullSizeBitmap() {
 		Bitmap bitmap = null;
 		stream = null;
 		try {
@@ -79,7 +79,7 @@ public class BitmapDisplayer {
 	/**
 	 * Scales by PopItActivity.scale with truncation, e.g. 200x100 at scale 1.5 gives 300x150.
 	 */
-	public Bitmap getBitmap3() {
+	public Bitmap getScaledBitmap() {
 		InputStream stream = null;
 		Bitmap bitmap = null;
 		try {

@@ -99,7 +99,7 @@ public class HelpActivity extends AppCompatActivity {
     class viewClickListener implements View.OnClickListener {
 
         int mTextId;
-        String mScreenshot, mScreenshot1;
+        String mScreenshot;
 
         public viewClickListener(int textId, String screenshot) {
 

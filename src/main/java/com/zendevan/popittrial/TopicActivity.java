@@ -62,16 +62,16 @@ public class TopicActivity extends AppCompatActivity {
 		// Without this movement method, links in the HTML text would not respond to taps.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setText(Html.fromHtml(getString(mTextResourceId)));
-		image.setImageBitmap(getImage1("images/game/" + mscreenshot));
+		image.setImageBitmap(getFullSizeImage("images/game/" + mscreenshot));
     }
 
 	public void onReturnToHelp (View view) {
 		   finish();  
 	} 
 
-	private Bitmap getImage1(String path) {
+	private Bitmap getFullSizeImage(String path) {
         BitmapDisplayer bmpdisp = new BitmapDisplayer(getBaseContext(), path);
-		return bmpdisp.getBitmap1();
+		return bmpdisp.getFullSizeBitmap();
 	}
 
 	private Drawable getImage(String path, int imageSize) {
