@@ -282,43 +282,43 @@ public class AnimateDays extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             GraphicObject.Coordinates mCoordinates;
             // -1 means the touch hit no balloon, so it is neither counted nor scored.
-            int temp = -1;
-            GraphicObject hGraphic = null;
+            int pos = -1;
+            GraphicObject graphic = null;
             
             if (arrayGraphic.size() > 0){
                 
                 //check if an image is touched from the end of the balloon array to beginning 
                 for (int i = arrayGraphic.size() - 1; i >= 0; i--) {
-                    hGraphic = arrayGraphic.get(i);
-                    mCoordinates = hGraphic.getCoordinates();
+                    graphic = arrayGraphic.get(i);
+                    mCoordinates = graphic.getCoordinates();
                     X = mCoordinates.getX();
-                    int wX = hGraphic.getGraphic().getWidth();
+                    int wX = graphic.getGraphic().getWidth();
                     Y = mCoordinates.getY();
-                    int hY = hGraphic.getGraphic().getHeight();
+                    int hY = graphic.getGraphic().getHeight();
                     // if image is touched, flag position on array
                     if (isBetween(event.getX(), X, X + wX) &&
                             isBetween(event.getY(), Y, Y + hY)) {
-                        temp = i;
+                        pos = i;
                     }
                 }
                 
                 //if a correct image is touched, run imageTouched and create a new array for balloons
                 //otherwise play error sound and add to error count
                 
-                if (temp == 0)  { 
+                if (pos == 0)  { 
                 
                     if (balloonPop == 1) {
-                        // After the scan hGraphic is always arrayGraphic.get(0), the touched
+                        // After the scan graphic is always arrayGraphic.get(0), the touched
                         // balloon here. The burst is drawn 100*scale below the touch point.
-                        onExplode((int)event.getX(),(int) (event.getY()+100*scale), hGraphic.getExplosion());}
+                        onExplode((int)event.getX(),(int) (event.getY()+100*scale), graphic.getExplosion());}
                 
                     // Only index 0 counts as a correct touch, because index 0 always holds the
                     // lowest value not yet popped, so balloons must be popped in day order.
-                    imageTouched(arrayGraphic.get(temp), temp); 
+                    imageTouched(arrayGraphic.get(pos), pos); 
                     // onDraw looks up balloons through displayArray, so it must be rebuilt
                     // whenever arrayGraphic changes size, or indexes go out of range.
                     createDisplayArray();
-                } else if (temp != -1)  {   
+                } else if (pos != -1)  {   
                     playSound("audio/game/errors/a" + generateRandom(1,10));
                     totalErrors++;
                 } 
@@ -350,11 +350,11 @@ public class AnimateDays extends View {
     
     //touch image updates screen, pops balloon and loads new one
     //this method executes only when a valid balloon is touched
-    private void imageTouched(GraphicObject hGraphic, int pos) {
-        int temp = hGraphic.getValue();
-        usedArray.set(temp, 1);
+    private void imageTouched(GraphicObject touchedGraphic, int pos) {
+        int value = touchedGraphic.getValue();
+        usedArray.set(value, 1);
         ((StartDaysActivity)StartDaysActivity.mContext).usedDays.setText(createUsedString());
-        playSound(hGraphic.getSound());
+        playSound(touchedGraphic.getSound());
         //show balloon if values are still to be used
         if (availableArray.size() > 0) {
             // The new balloon is added before remove(pos) below, so it lands at index
@@ -386,30 +386,30 @@ public class AnimateDays extends View {
         
         //draw graphics
         for (int i = 0; i < arrayGraphic.size(); i++) {
-            GraphicObject hGraphic = arrayGraphic.get(displayArray.get(i));
-            Bitmap img = hGraphic.getGraphic();  
-            GraphicObject.Coordinates mCoordinates  = hGraphic.getCoordinates();
+            GraphicObject graphic = arrayGraphic.get(displayArray.get(i));
+            Bitmap img = graphic.getGraphic();  
+            GraphicObject.Coordinates mCoordinates  = graphic.getCoordinates();
             //graphics get their attributes
             int X = mCoordinates.getX();
             int Y = mCoordinates.getY();
-            int Xv = hGraphic.getXvelocity();
-            int Yv = hGraphic.getYvelocity();
+            int Xv = graphic.getXvelocity();
+            int Yv = graphic.getYvelocity();
             
             //velocity
             X = X+Xv;
             Y = Y+Yv;
             
             //bounces if hit end of screen
-            if ((X>=getWidth() - hGraphic.getWidth()) || X<=0){Xv = Xv*-1;}
-            if ((Y>=getHeight() - hGraphic.getHeight()) || Y<=0){Yv = Yv*-1;}
+            if ((X>=getWidth() - graphic.getWidth()) || X<=0){Xv = Xv*-1;}
+            if ((Y>=getHeight() - graphic.getHeight()) || Y<=0){Yv = Yv*-1;}
             
             //reload attributes     
             mCoordinates.setX(X);
             mCoordinates.setY(Y);
             
             //save graphics to attribute array
-            hGraphic.setXvelocity(Xv);
-            hGraphic.setYvelocity(Yv);
+            graphic.setXvelocity(Xv);
+            graphic.setYvelocity(Yv);
 
             //draw on screen
             canvas.drawBitmap(img, mCoordinates.getX(), mCoordinates.getY(), null);
@@ -493,14 +493,14 @@ public class AnimateDays extends View {
                         ((StartDaysActivity)StartDaysActivity.mContext).finish(); 
                     }           
                 });
-        AlertDialog alert11 = playAgain.create();
-        alert11.show();
+        AlertDialog alert = playAgain.create();
+        alert.show();
     }
     
-    private Integer LoadPreferencesInteger(String key, Integer value) {
+    private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
         // Each key is stored in its own preferences file named after the key.
         SharedPreferences settings = StartDaysActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-        return  settings.getInt(key, value);
+        return  settings.getInt(key, defaultValue);
     }   
         
 }

@@ -257,13 +257,13 @@ public class AnimateLetters extends View {
          Collections.shuffle(displayArray);
    }
 	
-   private void imageTouched(GraphicObject hGraphic,int pos)
+   private void imageTouched(GraphicObject touchedGraphic,int pos)
    {
-      int temp=hGraphic.getValue();
+      int value=touchedGraphic.getValue();
       // Must come before createUsedString, which recomputes smallestAvailable for the hint below.
-      usedArray.set(temp,1);
+      usedArray.set(value,1);
    	((StartLettersActivity)StartLettersActivity.mContext).usedLetters.setText(createUsedString());
-   	playSound(hGraphic.getSound());
+   	playSound(touchedGraphic.getSound());
 		
    	if (availableArray.size()>0)
    	{
@@ -292,24 +292,24 @@ public class AnimateLetters extends View {
 
       for(int t=0;t<arrayGraphic.size();t++)
       {
-         GraphicObject fGraphic = arrayGraphic.get(displayArray.get(t));
-         Bitmap bmp=fGraphic.getGraphic();			
-         GraphicObject.Coordinates coords = fGraphic.getCoordinates();
-         int xVelocity = fGraphic.getXvelocity();
-         int yVelocity = fGraphic.getYvelocity();
+         GraphicObject graphic = arrayGraphic.get(displayArray.get(t));
+         Bitmap bmp=graphic.getGraphic();			
+         GraphicObject.Coordinates coords = graphic.getCoordinates();
+         int xVelocity = graphic.getXvelocity();
+         int yVelocity = graphic.getYvelocity();
          int x = coords.getX() + xVelocity;
          int y = coords.getY() + yVelocity;
             	
          //Check if hit edges of screen we change direction
-         if ((x >= getWidth() - fGraphic.getWidth()) || (x <= 0))
+         if ((x >= getWidth() - graphic.getWidth()) || (x <= 0))
             xVelocity = xVelocity * -1;
-         if ((y >= getHeight() - fGraphic.getHeight()) || (y <= 0))
+         if ((y >= getHeight() - graphic.getHeight()) || (y <= 0))
             yVelocity = yVelocity * -1;
 
          coords.setX(x);
          coords.setY(y);
-         fGraphic.setXvelocity(xVelocity);
-         fGraphic.setYvelocity(yVelocity);
+         graphic.setXvelocity(xVelocity);
+         graphic.setYvelocity(yVelocity);
 
          canvas.drawBitmap(bmp, coords.getX() , coords.getY() , null);
       }
@@ -404,11 +404,11 @@ public class AnimateLetters extends View {
 //******************************************************************
 //   Integer LoadPreferences ("rawname",defaultvalue);
 //******************************************************************  
-   private Integer LoadPreferencesInteger(String key,Integer defValue)
+   private Integer LoadPreferencesInteger(String key,Integer defaultValue)
    {
       // Each key is stored in its own preferences file with the same name.
       SharedPreferences settings = StartLettersActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-      Integer result=settings.getInt(key,defValue);
+      Integer result=settings.getInt(key,defaultValue);
       return result;
    }  
 }

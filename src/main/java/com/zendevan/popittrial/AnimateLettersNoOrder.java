@@ -113,8 +113,8 @@ class AnimateLettersNoOrder extends View {
         }
 
         // Values not yet on screen, in ascending order. With 4 balloons shown this is [5, 6].
-        for (int iBlue = NUMBER_OF_BALLOONS + 1; iBlue <= TOTAL_BALLOONS; iBlue++) {
-            availableArray.add(iBlue);
+        for (int iAvailable = NUMBER_OF_BALLOONS + 1; iAvailable <= TOTAL_BALLOONS; iAvailable++) {
+            availableArray.add(iAvailable);
         }
         totalErrors = 0;
         ((StartLettersNoOrderActivity) StartLettersNoOrderActivity.mContext).usedLetters.setText(createUsedString());
@@ -224,12 +224,12 @@ class AnimateLettersNoOrder extends View {
         }
     }
 
-    private void imageTouched(GraphicObject hGraphic, int pos) {
-        int temp = hGraphic.getValue();
-        usedArray.set(temp, 1);
+    private void imageTouched(GraphicObject touchedGraphic, int pos) {
+        int value = touchedGraphic.getValue();
+        usedArray.set(value, 1);
         ((StartLettersNoOrderActivity) StartLettersNoOrderActivity.mContext).usedLetters.setText(createUsedString());
 
-        playSound(hGraphic.getSound());
+        playSound(touchedGraphic.getSound());
         if (availableArray.size() > 0) {
             // While refills remain the list holds NUMBER_OF_BALLOONS items, so the appended
             // balloon lands at that index.
@@ -354,10 +354,10 @@ class AnimateLettersNoOrder extends View {
         builder.create().show();
     }
 
-    private Integer LoadPreferencesInteger(String key, Integer value) {
+    private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
         // Each setting is stored in its own preferences file named after its key.
         SharedPreferences settings = StartLettersNoOrderActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-        Integer preference = settings.getInt(key, value);
+        Integer preference = settings.getInt(key, defaultValue);
         return preference;
     }
 

@@ -252,25 +252,25 @@ public class AnimateMonths extends View
 
             //Check to see if the selected month has been used.  If it has, use the text color.
             //If it has not been used then use the hint or background color.  Create spans based on the used or unused color
-            int months_of_year;
+            int color;
 
             // The loop runs downwards, so smallestAvailable ends as the lowest unused month. If
             // every month is used, it keeps its previous value. Only months[0] to
             // months[TOTAL_BALLOONS - 1] get coloured.
             if (usedArray.get(i) != 0)
             {
-                months_of_year = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.start_textColor);
+                color = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.start_textColor);
             }
             else
             {
                 //Use the hint color if showHint is on, otherwise the background color hides the month
                 if (showHint == 1)
                 {
-                    months_of_year = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.settings_background);
+                    color = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.settings_background);
                 }
                 else
                 {
-                    months_of_year = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.start_background);
+                    color = ContextCompat.getColor(StartMonthsActivity.mContext, R.color.start_background);
                 }
 
                 //Adjust smallest available month
@@ -281,7 +281,7 @@ public class AnimateMonths extends View
             {
                 // The span length comes from the month name, and every case-insensitive match is
                 // coloured.
-                spannable.setSpan(new ForegroundColorSpan(months_of_year), m.start(), m.start() + months[i - 1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(color), m.start(), m.start() + months[i - 1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -412,17 +412,17 @@ public class AnimateMonths extends View
     }
 
     //Play sound of image clicked
-    private void imageTouched(GraphicObject hGraphic, int pos)
+    private void imageTouched(GraphicObject touchedGraphic, int pos)
     {
-        int temp = hGraphic.getValue();
+        int value = touchedGraphic.getValue();
 
         //Mark the month as used
-        usedArray.set(temp, 1);
+        usedArray.set(value, 1);
 
         ((StartMonthsActivity)StartMonthsActivity.mContext).usedMonths.setText(createUsedString());
 
         //Play sound
-        playSound(hGraphic.getSound());
+        playSound(touchedGraphic.getSound());
 
         //Load next balloon
         if (availableArray.size() > 0)
@@ -608,11 +608,11 @@ public class AnimateMonths extends View
     }
 
     //Method to retrieve selections
-    private Integer LoadPreferencesInteger(String fileName, Integer keyValue)
+    private Integer LoadPreferencesInteger(String fileName, Integer defaultValue)
     {
         SharedPreferences settings = StartMonthsActivity.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // Each setting lives in its own preferences file, named with the same string as its key.
-        Integer preference = settings.getInt(fileName, keyValue);
+        Integer preference = settings.getInt(fileName, defaultValue);
         return preference;
     }
  }

@@ -186,18 +186,18 @@ public class AnimateNumbersNoOrder extends View {
             // With five-wide fields and values up to 20, each pattern matches only its own field.
             Pattern pattern = Pattern.compile(String.format("%5d", i), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(usedNumbers);
-            int temp;
+            int color;
             if (usedArray.get(i) != 0) {
-                temp = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.start_textColor);
+                color = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.start_textColor);
             } else if (showHint == 1) {
-                temp = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.settings_background);
+                color = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.settings_background);
                 smallestAvailable = i;
             } else {
-                temp = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.start_background);
+                color = ContextCompat.getColor(StartNumbersNoOrderActivity.mContext, R.color.start_background);
                 smallestAvailable = i;
             }
             while (matcher.find()) {
-                out.setSpan(new ForegroundColorSpan(temp), matcher.start(), matcher.start() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                out.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.start() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return out;
@@ -229,10 +229,10 @@ public class AnimateNumbersNoOrder extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int temp = -1;
+        int pos = -1;
         GraphicObject touched = null;
         if (event.getAction() == MotionEvent.ACTION_DOWN && arrayGraphic.size() > 0) {
-            // The loop runs downward and overwrites temp, so among overlapping balloons the lowest
+            // The loop runs downward and overwrites pos, so among overlapping balloons the lowest
             // index, i.e. the smallest value, wins.
             for (int i = arrayGraphic.size() - 1; i >= 0; --i) {
                 touched = arrayGraphic.get(i);
@@ -242,18 +242,18 @@ public class AnimateNumbersNoOrder extends View {
                 int gY = coords.getY();
                 int hY = touched.getGraphic().getHeight();
                 if (isBetween(event.getX(), gX, gX + wX) && isBetween(event.getY(), gY, gY + hY)) {
-                    temp = i;
+                    pos = i;
                 }
             }
-            if (temp != -1) {
+            if (pos != -1) {
                 // Index 0 is the smallest value on screen; anything else is an error.
-                if (temp != 0) {
+                if (pos != 0) {
                     totalErrors += 1;
                 }
                 if (balloonPop == 1) {
-                    onExplode((int) event.getX(), (int) (event.getY() + 100 * scale), arrayGraphic.get(temp).getExplosion());
+                    onExplode((int) event.getX(), (int) (event.getY() + 100 * scale), arrayGraphic.get(pos).getExplosion());
                 }
-                imageTouched(arrayGraphic.get(temp), temp);
+                imageTouched(arrayGraphic.get(pos), pos);
                 createDisplayArray();
             }
             if (arrayGraphic.size() == 0) {
@@ -280,11 +280,11 @@ public class AnimateNumbersNoOrder extends View {
     /**
      * Order matters: createUsedString updates smallestAvailable before the hint reads it.
      */
-    private void imageTouched(GraphicObject hGraphic, int pos) {
-        int temp = hGraphic.getValue();
-        usedArray.set(temp, 1);
+    private void imageTouched(GraphicObject touchedGraphic, int pos) {
+        int value = touchedGraphic.getValue();
+        usedArray.set(value, 1);
         ((StartNumbersNoOrderActivity) StartNumbersNoOrderActivity.mContext).usedNumbers.setText(createUsedString());
-        playSound(hGraphic.getSound());
+        playSound(touchedGraphic.getSound());
         if (availableArray.size() > 0) {
             // Runs before the removal below, so the list still has NUMBER_OF_BALLOONS entries and
             // the new balloon sits at that index.
@@ -313,24 +313,24 @@ public class AnimateNumbersNoOrder extends View {
             GraphicObject mGraphic = arrayGraphic.get(displayArray.get(i));
             Bitmap mBitmap = mGraphic.getGraphic();
             GraphicObject.Coordinates graphicCoords = mGraphic.getCoordinates();
-            int newX = graphicCoords.getX();
+            int x = graphicCoords.getX();
             int Xvelocity = mGraphic.getXvelocity();
-            int newY = graphicCoords.getY();
+            int y = graphicCoords.getY();
             int Yvelocity = mGraphic.getYvelocity();
-            int Xspeed = newX + Xvelocity;
-            int Yspeed = newY + Yvelocity;
+            int newX = x + Xvelocity;
+            int newY = y + Yvelocity;
 
             // The step is still applied this frame; only the direction flips for the next one.
-            if (Xspeed >= getWidth() - mGraphic.getWidth() || Xspeed <= 0) {
+            if (newX >= getWidth() - mGraphic.getWidth() || newX <= 0) {
                 Xvelocity *= -1;
             }
 
-            if (Yspeed >= getHeight() - mGraphic.getHeight() || Yspeed <= 0) {
+            if (newY >= getHeight() - mGraphic.getHeight() || newY <= 0) {
                 Yvelocity *= -1;
             }
 
-            graphicCoords.setX(Xspeed);
-            graphicCoords.setY(Yspeed);
+            graphicCoords.setX(newX);
+            graphicCoords.setY(newY);
             mGraphic.setXvelocity(Xvelocity);
             mGraphic.setYvelocity(Yvelocity);
             canvas.drawBitmap(mBitmap, graphicCoords.getX(), graphicCoords.getY(), null);

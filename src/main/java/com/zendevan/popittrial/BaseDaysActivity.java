@@ -22,7 +22,7 @@ public abstract class BaseDaysActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true only for items handled here; any other item returns false so default
         // handling can take it.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -32,9 +32,9 @@ public abstract class BaseDaysActivity extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsDaysActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

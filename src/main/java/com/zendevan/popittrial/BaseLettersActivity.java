@@ -22,7 +22,7 @@ public abstract class BaseLettersActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // True only for items handled here; anything else returns false so the item falls through
         // to default handling.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -32,9 +32,9 @@ public abstract class BaseLettersActivity extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsLettersActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

@@ -21,7 +21,7 @@ public abstract class BaseLettersNoOrderActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns false for items not handled here so the default handling still runs for them.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -31,9 +31,9 @@ public abstract class BaseLettersNoOrderActivity extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsLettersNoOrderActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

@@ -22,7 +22,7 @@ public abstract class BaseMonthsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Becomes false for any item not handled here, which passes that item on to default
         // handling.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -32,9 +32,9 @@ public abstract class BaseMonthsActivity extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsMonthsActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

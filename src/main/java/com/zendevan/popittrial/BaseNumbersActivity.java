@@ -22,7 +22,7 @@ public abstract class BaseNumbersActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // True only for the two items handled here; other items return false and go to default
         // handling.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -32,9 +32,9 @@ public abstract class BaseNumbersActivity extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsNumbersActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

@@ -21,7 +21,7 @@ public abstract class BaseNumbersNoOrderActivity  extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns false for items not handled here so they still get the default handling.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -31,9 +31,9 @@ public abstract class BaseNumbersNoOrderActivity  extends AppCompatActivity {
                 startActivity(new Intent(this, SettingsNumbersNoOrderActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

@@ -29,7 +29,7 @@ public abstract class BasePopItActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // True only for the two items handled here; other items return false and go to default
         // handling.
-        boolean notSentToBackground = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.help:
@@ -39,9 +39,9 @@ public abstract class BasePopItActivity extends AppCompatActivity {
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             default:
-                notSentToBackground = false;
+                handled = false;
                 break;
         }
-        return notSentToBackground;
+        return handled;
     }
 }

@@ -380,9 +380,9 @@ public class SettingsDaysActivity extends AppCompatActivity implements SeekBar.O
      * Each key has its own preferences file named after the key, and the entry inside uses the
      * same key. A reader must use that key for both the file and the entry.
      */
-    private Integer LoadPreferencesInteger(String key, Integer save) {
+    private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
         SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-        Integer data = settings.getInt(key, save);
+        Integer data = settings.getInt(key, defaultValue);
 
         return data;
     }

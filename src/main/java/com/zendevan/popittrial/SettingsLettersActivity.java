@@ -270,8 +270,8 @@ public class SettingsLettersActivity extends AppCompatActivity implements SeekBa
 	public void setUpperOrLowerCase() {
 		int temp = 0;
 		// 1 means upper case and 2 lower; must match onUpperOrLowerCaseClick.
-		int language = LoadPreferencesInteger("offsetletters", 1);
-		switch (language) {
+		int offset = LoadPreferencesInteger("offsetletters", 1);
+		switch (offset) {
 		case 1:	
 			temp = R.id.Upper;
 			break;
@@ -320,9 +320,9 @@ public class SettingsLettersActivity extends AppCompatActivity implements SeekBa
 	 * Each key lives in its own preferences file named after the key, so load and save must pass
 	 * the exact same string. The default is returned until the key is first saved.
 	 */
-	private Integer LoadPreferencesInteger(String key, Integer myDefault) {
+	private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		SharedPreferences	settings	= getSharedPreferences(key, Activity.MODE_PRIVATE);
-		Integer value = settings.getInt(key, myDefault);
+		Integer value = settings.getInt(key, defaultValue);
 		return value;
 	}
 

@@ -274,8 +274,8 @@ public class SettingsLettersNoOrderActivity extends AppCompatActivity implements
 	public void setUpperOrLowerCase() {
 		int temp = 0;
 		// 1 selects upper case and 2 lower, matching onUpperOrLowerCaseClick.
-		int language = LoadPreferencesInteger("offsetlettersnoorder", 1);
-		switch (language) {
+		int offset = LoadPreferencesInteger("offsetlettersnoorder", 1);
+		switch (offset) {
 		case 1:	
 			temp = R.id.Upper;
 			break;
@@ -325,9 +325,9 @@ public class SettingsLettersNoOrderActivity extends AppCompatActivity implements
 	 * identical string, including "balloonpopnoorder" as written. The default applies until the
 	 * first save.
 	 */
-	private Integer LoadPreferencesInteger(String key, Integer myDefault) {
+	private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		SharedPreferences	settings	= getSharedPreferences(key, Activity.MODE_PRIVATE);
-		Integer value = settings.getInt(key, myDefault);
+		Integer value = settings.getInt(key, defaultValue);
 		return value;
 	}
 

@@ -328,11 +328,11 @@ public class SettingsMonthsActivity extends AppCompatActivity implements SeekBar
     }
 
 	//Loads integer values from preferences
-	private Integer LoadPreferencesInteger(String key, Integer value) {
+	private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		// Each key lives in its own preferences file named after the key, in private mode. The
 		// save method must use the same file name, or reads will not see writes.
 		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, value);
+		Integer result = settings.getInt(key, defaultValue);
 		return result;
 	}
 	

@@ -402,11 +402,11 @@ public class SettingsNumbersActivity extends AppCompatActivity implements SeekBa
     }
 
 	//Loads integer values from preferences
-	private Integer LoadPreferencesInteger(String key, Integer value) {
+	private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		// A separate private preferences file is opened per key, named after the key
 		// itself. Saving must open the same file name for the value to be read back.
 		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, value);
+		Integer result = settings.getInt(key, defaultValue);
 		return result;
 	}
 	

@@ -371,11 +371,11 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
   
 //--------------Preferences---------------
     
-    private Integer LoadPreferencesInteger(String key, Integer nologinid) {
+    private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		// Each setting lives in its own preferences file named after the key, holding one int
 		// under that same key. Renaming a key string orphans the value already stored.
 		SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, nologinid);
+		Integer result = settings.getInt(key, defaultValue);
 		return result;
 	}
     
