@@ -59,7 +59,6 @@ public class AboutActivity extends AppCompatActivity {
 	
 	//load bitmap of image and scale to icon size
 	public Drawable getImage(String path, int imageSize) {
-		Drawable img = new BitmapDrawable(getResources(), new BitmapDisplayer(AboutActivity.this,path,(imageSize)).getBitmap());
-		return img;
+		return new BitmapDrawable(getResources(), new BitmapDisplayer(AboutActivity.this,path,imageSize).getBitmap());
 	}
 }

@@ -63,7 +63,7 @@ public class AnimateDays extends View {
         // play intro audio if the first language type is selected
         int languageFlag = LoadPreferencesInteger("languagetypedays", 1);
         // The intro plays only for language type 1.
-        if (languageFlag == 1) {playSound("audio/game/intro");};
+        if (languageFlag == 1) {playSound("audio/game/intro");}
         newGame();
     }
  
@@ -194,7 +194,7 @@ public class AnimateDays extends View {
         for (int num = 1; num <= NUMBER_OF_BALLOONS; num++) {
             // The balloon at index num-1 holds value num, so the list stays in ascending value
             // order.
-            loadImage(num-1,num);};
+            loadImage(num-1,num);}
             
           // loads hints if set   
           if (showHint == 1) {
@@ -251,9 +251,9 @@ public class AnimateDays extends View {
         GraphicObject mGraphic = arrayGraphic.get(pos);
         mGraphic.setValue(value);
         // X is drawn from 10 to width - balloon width - 10.
-        mGraphic.getCoordinates().setX((int) generateRandom(10,(getResources().getDisplayMetrics().widthPixels- mGraphic.getWidth()-10)));
+        mGraphic.getCoordinates().setX(generateRandom(10,(getResources().getDisplayMetrics().widthPixels- mGraphic.getWidth()-10)));
         // Y is drawn from 2 to height - balloon height - 250.
-        mGraphic.getCoordinates().setY((int) generateRandom(2, (getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight()-250)));
+        mGraphic.getCoordinates().setY(generateRandom(2, (getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight()-250)));
         // Speed ranges from 6*scale to 15*scale, truncated to int, with a random sign.
         mGraphic.setXvelocity(generatePosNegRandom(6*scale, 15*scale));
         mGraphic.setYvelocity(generatePosNegRandom(10*scale, 20*scale));
@@ -445,8 +445,7 @@ public class AnimateDays extends View {
 
     // create a bitmap from asset
     public Bitmap getImage(String path) {        
-        Bitmap bitmap = new BitmapDisplayer(StartDaysActivity.mContext,path).getScaledBitmap();
-        return bitmap;
+        return new BitmapDisplayer(StartDaysActivity.mContext,path).getScaledBitmap();
     }   
     
     // play audio files
@@ -470,8 +469,8 @@ public class AnimateDays extends View {
         return (r.nextInt((currmax - currmin) + 1) + currmin);       //generates a number between min and max
     }
     
-    private Boolean isBetween(float value, double lower, double upper) {
-        return (value >= lower && value <= upper) ? true : false;
+    private boolean isBetween(float value, double lower, double upper) {
+        return value >= lower && value <= upper;
     }
     
     //play again dialog box generated after each round

@@ -125,7 +125,7 @@ public class AnimateLetters extends View {
       {
          // Builds the six letters shown in the used list, each followed by two spaces. Offset 1
          // gives codes 65 to 70 ('A' to 'F'); offset 2 adds 32, giving 97 to 102 ('a' to 'f').
-         usedLetters+="" + Character.toString((char) (((CHARACTER_OFFSET - 1) * 32)+64+i)) + "  ";
+         usedLetters+=Character.toString((char) (((CHARACTER_OFFSET - 1) * 32)+64+i)) + "  ";
       }
 
       usedArray.clear();
@@ -371,7 +371,7 @@ public class AnimateLetters extends View {
       return r.nextInt(max - min + 1) + min;
    }	
 
-   private Boolean isBetween(float x,double lower, double upper) 
+   private boolean isBetween(float x,double lower, double upper) 
    {
       return lower <= x && x <= upper;
    }
@@ -408,7 +408,6 @@ public class AnimateLetters extends View {
    {
       // Each key is stored in its own preferences file with the same name.
       SharedPreferences settings = StartLettersActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-      Integer result=settings.getInt(key,defaultValue);
-      return result;
+      return settings.getInt(key,defaultValue);
    }  
 }

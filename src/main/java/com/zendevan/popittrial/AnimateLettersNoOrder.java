@@ -66,33 +66,33 @@ class AnimateLettersNoOrder extends View {
         switch (CHARACTER_OFFSET) {
             case 1:
                 // The folder suffix picks one of two image sets at random.
-                font = "images/letters/upper/u" + generateRandom(0f, 1f);
-                balloon = "images/balloons/letters/upper/b" + generateRandom(0f, 1f);
+                font = "images/letters/upper/u" + generateRandom(0, 1);
+                balloon = "images/balloons/letters/upper/b" + generateRandom(0, 1);
                 break;
             case 2:
-                font = "images/letters/lower/l" + generateRandom(0f, 1f);
-                balloon = "images/balloons/letters/lower/b" + generateRandom(0f, 1f);
+                font = "images/letters/lower/l" + generateRandom(0, 1);
+                balloon = "images/balloons/letters/lower/b" + generateRandom(0, 1);
                 break;
         }
         switch (LoadPreferencesInteger("languagetypelettersnoorder", 1)) {
             case 1:
-                language = "audio/letters/english/e" + generateRandom(0f, 1f);
+                language = "audio/letters/english/e" + generateRandom(0, 1);
                 languageType = getImage("images/game/english");
                 break;
             case 2:
-                language = "audio/letters/french/f" + generateRandom(0f, 1f);
+                language = "audio/letters/french/f" + generateRandom(0, 1);
                 languageType = getImage("images/game/french");
                 break;
             case 3:
-                language = "audio/letters/german/g" + generateRandom(0f, 1f);
+                language = "audio/letters/german/g" + generateRandom(0, 1);
                 languageType = getImage("images/game/german");
                 break;
             case 4:
-                language = "audio/letters/italian/i" + generateRandom(0f, 1f);
+                language = "audio/letters/italian/i" + generateRandom(0, 1);
                 languageType = getImage("images/game/italian");
                 break;
             case 5:
-                language = "audio/letters/spanish/s" + generateRandom(0f, 1f);
+                language = "audio/letters/spanish/s" + generateRandom(0, 1);
                 languageType = getImage("images/game/spanish");
                 break;
 
@@ -159,10 +159,10 @@ class AnimateLettersNoOrder extends View {
         arrayGraphic.add(new GraphicObject(getImage(balloon + "/i" + value)));
         GraphicObject mGraphic = arrayGraphic.get(pos);
         mGraphic.setValue(value);
-        mGraphic.getCoordinates().setX(generateRandom(10f, getResources().getDisplayMetrics().widthPixels - mGraphic.getWidth() - 10f));
-        mGraphic.getCoordinates().setY(generateRandom(2f, getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight() - 250f));
-        mGraphic.setXvelocity(generatePosNegRandom(6f * scale, 15f * scale));
-        mGraphic.setYvelocity(generatePosNegRandom(10f * scale, 20f * scale));
+        mGraphic.getCoordinates().setX(generateRandom(10, getResources().getDisplayMetrics().widthPixels - mGraphic.getWidth() - 10));
+        mGraphic.getCoordinates().setY(generateRandom(2, getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight() - 250));
+        mGraphic.setXvelocity(generatePosNegRandom(6 * scale, 15 * scale));
+        mGraphic.setYvelocity(generatePosNegRandom(10 * scale, 20 * scale));
         mGraphic.setSound(language + "/a" + value);
         mGraphic.setExplosion(getImage(balloon + "/s" + value));
     }
@@ -285,7 +285,7 @@ class AnimateLettersNoOrder extends View {
     }
 
     public void onExplode(int x, int y, Bitmap image){
-        playSound("audio/game/pop/a" + generateRandom(1f, 24f));
+        playSound("audio/game/pop/a" + generateRandom(1, 24));
         final ParticleSystem ps = new ParticleSystem((StartLettersNoOrderActivity)StartLettersNoOrderActivity.mContext, 100, image, 800);
         ps.setScaleRange(0.7f, 1.3f);
         ps.setSpeedRange(0.1f, 0.25f);
@@ -314,7 +314,7 @@ class AnimateLettersNoOrder extends View {
     private int generatePosNegRandom(float minValue, float maxValue){
         int temp = generateRandom(minValue, maxValue);
         // generateRandom(0, 1) returns 0 or 1, so the sign flips half the time.
-        if (generateRandom(0f,1f) == 1) {
+        if (generateRandom(0, 1) == 1) {
             temp = temp * (-1);
         }
         return temp;
@@ -331,7 +331,7 @@ class AnimateLettersNoOrder extends View {
 
 
 
-    private Boolean isBetween(float value, double a, double b){
+    private boolean isBetween(float value, double a, double b){
         return ((value >= a) && (value <= b ));
     }
 
@@ -357,8 +357,7 @@ class AnimateLettersNoOrder extends View {
     private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
         // Each setting is stored in its own preferences file named after its key.
         SharedPreferences settings = StartLettersNoOrderActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-        Integer preference = settings.getInt(key, defaultValue);
-        return preference;
+        return settings.getInt(key, defaultValue);
     }
 
 }

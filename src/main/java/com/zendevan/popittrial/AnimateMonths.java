@@ -575,7 +575,7 @@ public class AnimateMonths extends View
     }
 
     //Creates check to see if position events of user touch are between the scope of the object being checked.
-    private Boolean isBetween(float value, double start, double end)
+    private boolean isBetween(float value, double start, double end)
     {
         return value >= start && value <= end;
     }
@@ -612,7 +612,6 @@ public class AnimateMonths extends View
     {
         SharedPreferences settings = StartMonthsActivity.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // Each setting lives in its own preferences file, named with the same string as its key.
-        Integer preference = settings.getInt(fileName, defaultValue);
-        return preference;
+        return settings.getInt(fileName, defaultValue);
     }
  }

@@ -449,7 +449,7 @@ public class AnimateNumbers extends View {
 	private int generatePosNegRandom(float min, float max){
 		int value = generateRandom(min, max);
 		int temp = generateRandom(0, 1);
-		if (temp==1){value = value*-1;};
+		if (temp==1){value = value*-1;}
 		return value;
 	}
 	
@@ -460,12 +460,11 @@ public class AnimateNumbers extends View {
 		Random rand = new Random();
 		// Both ends are inclusive, so (0, 1) returns 0 or 1. Float bounds are truncated before
 		// use.
-		int temp = rand.nextInt((max1 - min1) + 1) + min1;
-		return temp;
+		return rand.nextInt((max1 - min1) + 1) + min1;
 	}
 
 	//Is between function
-	private Boolean isBetween(float start, double min, double max){
+	private boolean isBetween(float start, double min, double max){
 		if (start >= min && start <= max){
 			return true;
 		}
@@ -503,7 +502,6 @@ public class AnimateNumbers extends View {
 	{
 		// Each key is read from its own preferences file of the same name.
 		SharedPreferences settings = StartNumbersActivity.mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-		Integer result = settings.getInt(key, defaultValue);
-		return result;
+		return settings.getInt(key, defaultValue);
 	}
 }

@@ -117,8 +117,8 @@ public class AnimateNumbersNoOrder extends View {
                 languageType = getImage("images/game/spanish");
                 break;
         }
-        font = "images/numbers/n" + generateRandom(0.0f, 1.0f);
-        balloon = "images/balloons/numbers/b" + generateRandom(0.0f, 1.0f);
+        font = "images/numbers/n" + generateRandom(0, 1);
+        balloon = "images/balloons/numbers/b" + generateRandom(0, 1);
 
         switch (TOTAL_BALLOONS) {
             // A total of 5 shares the size-10 resource.
@@ -214,7 +214,7 @@ public class AnimateNumbersNoOrder extends View {
         // generateRandom needs max >= min, so the screen must be at least the balloon width plus
         // 20 pixels wide.
         mGraphic.getCoordinates().setX(generateRandom(10, getResources().getDisplayMetrics().widthPixels - mGraphic.getWidth() - 10));
-        mGraphic.getCoordinates().setY(generateRandom(2, getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight() - (250)));
+        mGraphic.getCoordinates().setY(generateRandom(2, getResources().getDisplayMetrics().heightPixels - mGraphic.getHeight() - 250));
         // Speed in pixels per frame with a random sign, e.g. scale 1.5 gives an x speed of 9 to
         // 22.
         mGraphic.setXvelocity(generatePosNegRandom(6*scale, 15*scale));
@@ -396,7 +396,7 @@ public class AnimateNumbersNoOrder extends View {
     /**
      * Inclusive on both edges.
      */
-    private Boolean isBetween(float a, double b, double c) {
+    private boolean isBetween(float a, double b, double c) {
         return a >= b && a <= c;
     }
 
@@ -429,7 +429,6 @@ public class AnimateNumbersNoOrder extends View {
      */
     private Integer LoadPreferencesInteger(String prefName, Integer defaultValue) {
         SharedPreferences settings = StartNumbersNoOrderActivity.mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        Integer prefValue = settings.getInt(prefName, defaultValue);
-        return prefValue;
+        return settings.getInt(prefName, defaultValue);
     }
 }

@@ -382,9 +382,7 @@ public class SettingsDaysActivity extends AppCompatActivity implements SeekBar.O
      */
     private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
         SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-        Integer data = settings.getInt(key, defaultValue);
-
-        return data;
+        return settings.getInt(key, defaultValue);
     }
 
     private void SavePreferencesInteger(String key, Integer save) {

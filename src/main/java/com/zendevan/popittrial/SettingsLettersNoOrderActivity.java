@@ -327,8 +327,7 @@ public class SettingsLettersNoOrderActivity extends AppCompatActivity implements
 	 */
 	private Integer LoadPreferencesInteger(String key, Integer defaultValue) {
 		SharedPreferences	settings	= getSharedPreferences(key, Activity.MODE_PRIVATE);
-		Integer value = settings.getInt(key, defaultValue);
-		return value;
+		return settings.getInt(key, defaultValue);
 	}
 
 	private void SavePreferencesInteger(String key, Integer value) {

@@ -332,8 +332,7 @@ public class SettingsMonthsActivity extends AppCompatActivity implements SeekBar
 		// Each key lives in its own preferences file named after the key, in private mode. The
 		// save method must use the same file name, or reads will not see writes.
 		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, defaultValue);
-		return result;
+		return settings.getInt(key, defaultValue);
 	}
 	
 	//Stores integer values in preferences

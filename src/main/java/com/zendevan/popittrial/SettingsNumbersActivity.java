@@ -406,8 +406,7 @@ public class SettingsNumbersActivity extends AppCompatActivity implements SeekBa
 		// A separate private preferences file is opened per key, named after the key
 		// itself. Saving must open the same file name for the value to be read back.
 		android.content.SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, defaultValue);
-		return result;
+		return settings.getInt(key, defaultValue);
 	}
 	
 	//Stores integer values in preferences

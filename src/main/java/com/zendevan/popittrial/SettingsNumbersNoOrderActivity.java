@@ -375,8 +375,7 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
 		// Each setting lives in its own preferences file named after the key, holding one int
 		// under that same key. Renaming a key string orphans the value already stored.
 		SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
-		Integer result = settings.getInt(key, defaultValue);
-		return result;
+		return settings.getInt(key, defaultValue);
 	}
     
     private void SavePreferencesInteger(String key, Integer value) {
@@ -390,8 +389,7 @@ public class SettingsNumbersNoOrderActivity extends AppCompatActivity implements
 	public Drawable getImage(String path, int imageSize) {
 		BitmapDisplayer bmpdisp = new BitmapDisplayer(this, path, imageSize);
 		Bitmap bitmap = bmpdisp.getBitmap();
-		Drawable dr = new BitmapDrawable(getResources(), bitmap);
-		return dr;
+		return new BitmapDrawable(getResources(), bitmap);
 	}
     
 }
